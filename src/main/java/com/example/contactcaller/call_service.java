@@ -49,6 +49,8 @@ public class call_service extends Service implements OnInitListener{
 	
 	public void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+		tts.shutdown();
 		Toast.makeText(this, "Call Announcer is de-activated", Toast.LENGTH_LONG).show();
 	}
 	
