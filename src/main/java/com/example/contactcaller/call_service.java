@@ -105,7 +105,7 @@ public class call_service extends Service implements OnInitListener{
 				else {
 
 					// For example, "03001234567" becomes "+923001234567" for the first lookup.
-					String no = incomingNumber.substring(1);
+					String no = incomingNumber.isEmpty() ? incomingNumber : incomingNumber.substring(1);
 
 					//try the number with the +92 prefix in place of its first digit, then as it came in
 					 name = contacts("+92"+no);

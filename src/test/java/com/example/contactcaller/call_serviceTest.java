@@ -62,6 +62,7 @@ public class call_serviceTest {
 		assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
 		assertEquals(Collections.nCopies(16, "You have a call from Sara"), ring("03111111111"));
 		assertEquals(Collections.emptyList(), ring("03219999999"));
+		assertEquals(Collections.emptyList(), ring(""));
 	}
 
 	@Test
