@@ -30,11 +30,10 @@ public class getNumber {
 		Uri PhoneCONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		String Phone_CONTACT_ID = ContactsContract.CommonDataKinds.Phone.CONTACT_ID;
 		String NUMBER = ContactsContract.CommonDataKinds.Phone.NUMBER;
-		String take_number = incomingNumber;
 		String name_contact = null;
 
 		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(PhoneCONTENT_URI,null,NUMBER+" = ?", new String[] {take_number}, null);
+		Cursor cursor = contentResolver.query(PhoneCONTENT_URI,null,NUMBER+" = ?", new String[] {incomingNumber}, null);
 		
 		if(cursor.getCount()>0)
 		{
