@@ -28,7 +28,7 @@ public class call_service extends Service implements OnInitListener{
 	 private String name =null;
 	 
 	 @Override
-	 public IBinder onBind(Intent arg0) {
+	 public IBinder onBind(Intent intent) {
 		 return null;
 	 }
 	
